@@ -1,0 +1,179 @@
+package com.bravanor.duaanajah;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+public class DuaPage extends AppCompatActivity {
+    /**
+     * Built before onCreate. SQLiteOpenHelper only keeps the context here and touches the file on
+     * the first query.
+     */
+    DatabaseHelper db = new DatabaseHelper(this);
+    TextView duatext, reftext;
+    String dua_text, ref_text;
+    Button btnGoFarward,btnGoBack;
+    int txtsize;
+    /**
+     * Stays 1 when the category is not one of the four known names, so the forward button is
+     * hidden at position 0.
+     */
+    int sizeOfArray = 1;
+    /**
+     * Current dua text size in sp. It starts at 20 and is replaced by a nonzero txtsize extra.
+     */
+    int f = 20;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dua_page);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        duatext = (TextView) findViewById(R.id.duatext);
+        reftext = (TextView) findViewById(R.id.reftext);
+        btnGoBack = (Button) findViewById(R.id.goback);
+        btnGoFarward = (Button) findViewById(R.id.gofarward);
+        // getTextSize is in pixels. The value is overwritten by the extra just below.
+        txtsize = (int) duatext.getTextSize();
+        Bundle b = getIntent().getExtras();
+        Intent i = this.getIntent();
+        if (i == null) {
+            i.getIntExtra("duaID", 1);
+            duatext.setText("\u0644\u0627 \u064a\u0648\u062c\u062f \u0623\u064a \u062f\u0639\u0627\u0621 \u0628\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0645\u0637\u0644\u0648\u0628");
+            reftext.setText(ref_text);
+            btnGoFarward.setVisibility(View.GONE);
+            btnGoBack.setVisibility(View.GONE);
+        } else {
+            int value = b.getInt("duaID");
+            // getInt returns 0 when txtsize is absent, and 0 leaves the layout size and f at its
+            // default.
+            int size = b.getInt("txtsize");
+            txtsize = size;
+            if (txtsize != 0) {
+                duatext.setTextSize(txtsize);
+                f = txtsize;
+            }
+            dua_text = db.get_full_dua(value);
+            ref_text = db.get_full_ref(value);
+            duatext.setText(dua_text);
+            reftext.setText(ref_text);
+            // A category extra is required, because category.equals is called on it directly.
+            final String category = b.getString("category");
+            final int position = b.getInt("position");
+            if (category.equals("global")) {
+                sizeOfArray = db.get_All_ids().size();
+            }
+            if (category.equals("favorite")) {
+                sizeOfArray = db.get_All_ids_fav().size();
+            }
+            // "long" selects length = 0 and "short" selects length = 1, matching the short/long
+            // icons in DatabaseHelper.
+            if (category.equals("long")) {
+                sizeOfArray = db.get_All_ids_long(0).size();
+            }
+            if (category.equals("short")) {
+                sizeOfArray = db.get_All_ids_long(1).size();
+            }
+            // position is 0-based, so the last item is at sizeOfArray - 1. For example, with 10
+            // items position 9 hides the forward button.
+            if (position + 1 == sizeOfArray) {
+                btnGoFarward.setVisibility(View.GONE);
+            }
+            if (position == 0) {
+                btnGoBack.setVisibility(View.GONE);
+            }
+            btnGoFarward.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if ((position + 1) != sizeOfArray) {
+                        Intent intent = new Intent(getApplicationContext(), DuaPage.class);
+                        intent.putExtra("duaID", (Serializable) db.get_All_ids().get(position + 1));
+                        intent.putExtra("category", category);
+                        intent.putExtra("position", position + 1);
+                        intent.putExtra("txtsize", f);
+                        // The current page is finished after starting the next one, so paging does
+                        // not grow the back stack. Passing f keeps the chosen text size.
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            });
+            btnGoBack.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (position != 0) {
+                        Intent intent = new Intent(getApplicationContext(), DuaPage.class);
+                        intent.putExtra("duaID", (Serializable) db.get_All_ids().get(position - 1));
+                        intent.putExtra("category", category);
+                        intent.putExtra("position", position - 1);
+                        intent.putExtra("txtsize", f);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.duapagemenu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // The up arrow simply closes this page.
+        if (item.getItemId() == android.R.id.home){
+            finish();
+            return true;
+        }
+
+        Bundle b = getIntent().getExtras();
+        Intent i = this.getIntent();
+        if (i == null) {
+            i.getIntExtra("duaID", 1);
+        } else {
+            int value = b.getInt("duaID");
+            if (id == R.id.menu_share){
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT,
+                        getResources().getString(R.string.share_dua_title));
+                // The shared text is the full dua followed by the share title and the store
+                // address.
+                sendIntent.putExtra(Intent.EXTRA_TEXT,
+                        db.get_full_dua(value) + "\n\n" +
+                                getResources().getString(R.string.share_dua_title) +
+                                "\nhttps://play.google.com/store/apps/details?id=com.bravanor.duaanajah");
+                startActivity(Intent.createChooser(sendIntent,"\u0634\u0627\u0631\u0643 \u0627\u0644\u062a\u0637\u0628\u064a\u0642"));
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void makeTextSmall(View v) {
+        // Shrinks by 2 sp per tap, and f follows so the next page opens at the same size.
+        duatext.setTextSize(f - 2);
+        f = f - 2;
+    }
+
+    public void makeTextBig(View v) {
+        duatext.setTextSize(f + 2);
+        f = f + 2;
+    }
+}
