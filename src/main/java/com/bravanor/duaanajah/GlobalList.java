@@ -55,8 +55,8 @@ public class GlobalList extends AppCompatActivity {
 
         //Get DB
         if (!getApplicationContext().getDatabasePath("database.db").exists()) {
-            // The database is opened before the asset copy, and the copy then writes over the file
-            // at DBLOCATION + "database.db".
+            // The database is opened before the asset copy, and the copy then writes over that same
+            // file at getDatabasePath("database.db").
             db.getReadableDatabase();
             if (!copyDatabase(this)) {
                 // If the copy fails, no adapter is set and the list stays empty.
@@ -86,7 +86,7 @@ public class GlobalList extends AppCompatActivity {
     private boolean copyDatabase(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("database.db");
-            String outFileName = DatabaseHelper.DBLOCATION + "database.db";
+            String outFileName = context.getDatabasePath("database.db").getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0;
