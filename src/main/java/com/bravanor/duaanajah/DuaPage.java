@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Objects;
 
 public class DuaPage extends AppCompatActivity {
@@ -28,6 +29,10 @@ public class DuaPage extends AppCompatActivity {
      * hidden at position 0.
      */
     int sizeOfArray = 1;
+    /**
+     * Ids of the category that opened this page, in its list order; paging walks these.
+     */
+    ArrayList<Integer> categoryIds = new ArrayList<>();
     /**
      * Current dua text size in sp. It starts at 20 and is replaced by a nonzero txtsize extra.
      */
@@ -70,18 +75,22 @@ public class DuaPage extends AppCompatActivity {
             final String category = b.getString("category");
             final int position = b.getInt("position");
             if (category.equals("global")) {
-                sizeOfArray = db.get_All_ids().size();
+                categoryIds = db.get_All_ids();
+                sizeOfArray = categoryIds.size();
             }
             if (category.equals("favorite")) {
-                sizeOfArray = db.get_All_ids_fav().size();
+                categoryIds = db.get_All_ids_fav();
+                sizeOfArray = categoryIds.size();
             }
             // "long" selects length = 0 and "short" selects length = 1, matching the short/long
             // icons in DatabaseHelper.
             if (category.equals("long")) {
-                sizeOfArray = db.get_All_ids_long(0).size();
+                categoryIds = db.get_All_ids_long(0);
+                sizeOfArray = categoryIds.size();
             }
             if (category.equals("short")) {
-                sizeOfArray = db.get_All_ids_long(1).size();
+                categoryIds = db.get_All_ids_long(1);
+                sizeOfArray = categoryIds.size();
             }
             // position is 0-based, so the last item is at sizeOfArray - 1. For example, with 10
             // items position 9 hides the forward button.
@@ -96,7 +105,7 @@ public class DuaPage extends AppCompatActivity {
                 public void onClick(View v) {
                     if ((position + 1) != sizeOfArray) {
                         Intent intent = new Intent(getApplicationContext(), DuaPage.class);
-                        intent.putExtra("duaID", (Serializable) db.get_All_ids().get(position + 1));
+                        intent.putExtra("duaID", (Serializable) categoryIds.get(position + 1));
                         intent.putExtra("category", category);
                         intent.putExtra("position", position + 1);
                         intent.putExtra("txtsize", f);
@@ -112,7 +121,7 @@ public class DuaPage extends AppCompatActivity {
                 public void onClick(View v) {
                     if (position != 0) {
                         Intent intent = new Intent(getApplicationContext(), DuaPage.class);
-                        intent.putExtra("duaID", (Serializable) db.get_All_ids().get(position - 1));
+                        intent.putExtra("duaID", (Serializable) categoryIds.get(position - 1));
                         intent.putExtra("category", category);
                         intent.putExtra("position", position - 1);
                         intent.putExtra("txtsize", f);
