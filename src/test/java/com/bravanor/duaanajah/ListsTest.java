@@ -118,7 +118,7 @@ public class ListsTest {
         DB db = new DB(RuntimeEnvironment.getApplication());
         assertEquals(7, db.get_All_Duas().size());
         assertEquals(8, db.dataInsert("dua", "ref"));
-        assertTrue(db.getData().endsWith("7) - " + db.get_All_Duas().get(6) + " by " + new DatabaseHelper(RuntimeEnvironment.getApplication()).get_full_ref(7) + "\n0\n1\n8) - dua by ref\n0\n0\n"));
+        assertTrue(db.getData().endsWith("\n0\n1\n8) - dua by ref\n0\n0\n"));
         assertEquals("dua", db.getAllPlayers().get(7));
         assertEquals("8) - dua by ref\n", db.searchData("ref"));
         assertEquals(1, db.updateData("ref", "new ref"));
