@@ -60,10 +60,6 @@ public class AdsTest {
         assertEquals("Ad (personalized)", banner(ListsTest.open(LongDuaList.class)));
     }
 
-    static void openFirstDua(Activity list) {
-        ListsTest.row(list, 0).findViewById(R.id.textview_row_global_list_dua).performClick();
-    }
-
     @Test
     public void interstitialShowsOnTheFirstDuaAfterMainActivityStops() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -71,14 +67,14 @@ public class AdsTest {
         GlobalList global = ListsTest.open(GlobalList.class);
         choose(PERSONALIZED);
         int before = dialogs();
-        openFirstDua(global);
+        ListsTest.openFirstDua(global);
         assertEquals(before + 1, dialogs());
-        openFirstDua(global);
-        openFirstDua(ListsTest.open(GlobalList.class));
+        ListsTest.openFirstDua(global);
+        ListsTest.openFirstDua(ListsTest.open(GlobalList.class));
         assertEquals(before + 1, dialogs());
 
         main.restart().resume().pause().stop();
-        openFirstDua(global);
+        ListsTest.openFirstDua(global);
         assertEquals(before + 2, dialogs());
     }
 }

@@ -27,7 +27,7 @@ public class DuaPageTest {
 
     static DuaPage firstPageOf(Class<? extends Activity> listClass) {
         Activity list = ListsTest.open(listClass);
-        ListsTest.row(list, 0).findViewById(R.id.textview_row_global_list_dua).performClick();
+        ListsTest.openFirstDua(list);
         return page(shadowOf(list).getNextStartedActivity());
     }
 

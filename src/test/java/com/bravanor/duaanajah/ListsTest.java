@@ -47,6 +47,10 @@ public class ListsTest {
         return listView.getAdapter().getView(position, null, listView);
     }
 
+    static void openFirstDua(Activity list) {
+        row(list, 0).findViewById(R.id.textview_row_global_list_dua).performClick();
+    }
+
     static boolean shows(View row, int imageView, int drawable) {
         return ((ImageView) row.findViewById(imageView)).getDrawable().getConstantState()
                 .equals(row.getContext().getDrawable(drawable).getConstantState());
