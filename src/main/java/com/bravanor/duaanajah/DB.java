@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Thin wrapper over DBconnection for the duas table. Its methods open connections through the
- * helper and leave them and their cursors open.
+ * helper and leave them open.
  */
 public class DB {
     DBconnection dBconnection;
@@ -51,6 +51,7 @@ public class DB {
             int lengh = cursor.getInt(4);
             buffer.append(cid + ") - " + name + " by " + ref + "\n" + fav + "\n" + lengh + "\n");
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -60,6 +61,7 @@ public class DB {
         while(c.moveToNext()){
             dua.add(c.getString(c.getColumnIndex(DBconnection.tablerow_dua)));
         }
+        c.close();
         return dua;
     }
 
@@ -78,6 +80,7 @@ public class DB {
             String ref1 = cursor.getString(2);
             buffer.append(cid + ") - " + name + " by " + ref1 + "\n");
         }
+        cursor.close();
         return buffer.toString();
     }
 
@@ -116,7 +119,7 @@ public class DB {
     static class DBconnection extends SQLiteOpenHelper{
 
         private static final String database_name = "database.db";
-        private static final int database_version = 1;
+        private static final int database_version = 2;
         public static final String database_tablename = "duas";
         public static final String tablerow_id = "id";
         public static final String tablerow_dua = "dua";

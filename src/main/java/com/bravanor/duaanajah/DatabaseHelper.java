@@ -23,7 +23,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public DatabaseHelper(Context mContext) {
-        // Declares version 2 for the same file that DB.DBconnection opens as version 1.
+        // Declares version 2, as DB.DBconnection does for the same file.
         // SQLiteOpenHelper compares this with the version stored in the file, and the empty
         // onUpgrade leaves the schema as it is.
         super(mContext, DBNAME, null, 2);

@@ -96,6 +96,7 @@ public class GlobalList extends AppCompatActivity {
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -171,10 +172,12 @@ public class GlobalList extends AppCompatActivity {
                     int checkFavorite = db.check_favorite(listItem.get(position).id);
                     if (checkFavorite == 0) {
                         star.setImageResource(R.drawable.ic_star_white_24dp);
+                        listItem.get(position).favorite = R.drawable.ic_star_white_24dp;
                         db.add_favorite(listItem.get(position).id);
                     }
                     if (checkFavorite == 1) {
                         star.setImageResource(R.drawable.ic_star_white_24dp_none);
+                        listItem.get(position).favorite = R.drawable.ic_star_white_24dp_none;
                         db.remove_favorite(listItem.get(position).id);
                     }
                 }

@@ -95,6 +95,7 @@ public class LongDuaList extends AppCompatActivity {
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             return true;
         }catch (Exception e){
             return false;
@@ -152,11 +153,13 @@ public class LongDuaList extends AppCompatActivity {
                     int check = db.check_favorite(listItem.get(position).id);
                     if (check == 0){
                         imageView_row_global_list_favorite.setImageResource(R.drawable.ic_star_white_24dp);
+                        listItem.get(position).favorite = R.drawable.ic_star_white_24dp;
                         db.add_favorite(listItem.get(position).id);
 
                     }
                     if (check == 1){
                         imageView_row_global_list_favorite.setImageResource(R.drawable.ic_star_white_24dp_none);
+                        listItem.get(position).favorite = R.drawable.ic_star_white_24dp_none;
                         db.remove_favorite(listItem.get(position).id);
                     }
                 }

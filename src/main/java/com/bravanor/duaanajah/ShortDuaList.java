@@ -93,6 +93,7 @@ public class ShortDuaList extends AppCompatActivity {
             }
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             return true;
         }catch (Exception e){
             return false;
@@ -151,11 +152,13 @@ public class ShortDuaList extends AppCompatActivity {
                     int check = db.check_favorite(listItem.get(position).id);
                     if (check == 0){
                         imageView_row_global_list_favorite.setImageResource(R.drawable.ic_star_white_24dp);
+                        listItem.get(position).favorite = R.drawable.ic_star_white_24dp;
                         db.add_favorite(listItem.get(position).id);
 
                     }
                     if (check == 1){
                         imageView_row_global_list_favorite.setImageResource(R.drawable.ic_star_white_24dp_none);
+                        listItem.get(position).favorite = R.drawable.ic_star_white_24dp_none;
                         db.remove_favorite(listItem.get(position).id);
                     }
                 }

@@ -103,6 +103,16 @@ public class ListsTest {
     }
 
     @Test
+    public void aRedrawnRowShowsTheStarAsTapped() {
+        for (Class<? extends Activity> from : asList(GlobalList.class, FavoriteList.class, ShortDuaList.class, LongDuaList.class)) {
+            Activity list = open(from);
+            row(list, 0).findViewById(STAR).performClick();
+            boolean favorite = new DatabaseHelper(list).check_favorite(ids(list).get(0)) == 1;
+            assertTrue(shows(row(list, 0), STAR, favorite ? R.drawable.ic_star_white_24dp : R.drawable.ic_star_white_24dp_none));
+        }
+    }
+
+    @Test
     public void listButtonsOpenTheNamedListAndCloseTheCurrentOne() {
         List<Class<? extends Activity>> lists = asList(GlobalList.class, FavoriteList.class, ShortDuaList.class, LongDuaList.class);
         int[] buttons = {R.id.btn_global, R.id.btn_favorite, R.id.btn_short, R.id.btn_long};
@@ -118,7 +128,9 @@ public class ListsTest {
 
     @Test
     public void dbCallsWorkOnTheCopiedDatabase() {
+        // A star tap on a screen that did not copy the file opens it through DatabaseHelper first.
         open(GlobalList.class);
+        row(open(FavoriteList.class), 0).findViewById(STAR).performClick();
         DB db = new DB(RuntimeEnvironment.getApplication());
         assertEquals(7, db.get_All_Duas().size());
         assertEquals(8, db.dataInsert("dua", "ref"));
