@@ -28,6 +28,7 @@ import java.util.List;
 public class ListsTest {
     static final List<Integer> ALL = asList(1, 2, 3, 4, 5, 6, 7);
     static final int STAR = R.id.imageView_row_global_list_favorite;
+    static final List<Class<? extends Activity>> LISTS = asList(GlobalList.class, FavoriteList.class, ShortDuaList.class, LongDuaList.class);
 
     static <T extends Activity> T open(Class<T> list) {
         return Robolectric.setupActivity(list);
@@ -104,7 +105,7 @@ public class ListsTest {
 
     @Test
     public void aRedrawnRowShowsTheStarAsTapped() {
-        for (Class<? extends Activity> from : asList(GlobalList.class, FavoriteList.class, ShortDuaList.class, LongDuaList.class)) {
+        for (Class<? extends Activity> from : LISTS) {
             Activity list = open(from);
             row(list, 0).findViewById(STAR).performClick();
             boolean favorite = new DatabaseHelper(list).check_favorite(ids(list).get(0)) == 1;
@@ -114,13 +115,12 @@ public class ListsTest {
 
     @Test
     public void listButtonsOpenTheNamedListAndCloseTheCurrentOne() {
-        List<Class<? extends Activity>> lists = asList(GlobalList.class, FavoriteList.class, ShortDuaList.class, LongDuaList.class);
         int[] buttons = {R.id.btn_global, R.id.btn_favorite, R.id.btn_short, R.id.btn_long};
-        for (Class<? extends Activity> from : lists) {
+        for (Class<? extends Activity> from : LISTS) {
             for (int i = 0; i < buttons.length; i++) {
                 Activity list = open(from);
                 list.findViewById(buttons[i]).performClick();
-                assertEquals(lists.get(i).getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+                assertEquals(LISTS.get(i).getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
                 assertTrue(list.isFinishing());
             }
         }
