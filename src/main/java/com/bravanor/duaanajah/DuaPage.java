@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -36,17 +35,17 @@ public class DuaPage extends AppCompatActivity {
     /**
      * Current dua text size in sp. It starts at 20 and is replaced by a nonzero txtsize extra.
      */
-    int f = 20;
+    int currentTextSize = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dua_page);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        duatext = (TextView) findViewById(R.id.duatext);
-        reftext = (TextView) findViewById(R.id.reftext);
-        btnGoBack = (Button) findViewById(R.id.goback);
-        btnGoFarward = (Button) findViewById(R.id.gofarward);
+        duatext = findViewById(R.id.duatext);
+        reftext = findViewById(R.id.reftext);
+        btnGoBack = findViewById(R.id.goback);
+        btnGoFarward = findViewById(R.id.gofarward);
         // getTextSize is in pixels. The value is overwritten by the extra just below.
         txtsize = (int) duatext.getTextSize();
         Bundle b = getIntent().getExtras();
@@ -59,13 +58,12 @@ public class DuaPage extends AppCompatActivity {
             btnGoBack.setVisibility(View.GONE);
         } else {
             int value = b.getInt("duaID");
-            // getInt returns 0 when txtsize is absent, and 0 leaves the layout size and f at its
-            // default.
-            int size = b.getInt("txtsize");
-            txtsize = size;
+            // getInt returns 0 when txtsize is absent, and 0 leaves the layout size and
+            // currentTextSize at their defaults.
+            txtsize = b.getInt("txtsize");
             if (txtsize != 0) {
                 duatext.setTextSize(txtsize);
-                f = txtsize;
+                currentTextSize = txtsize;
             }
             dua_text = db.get_full_dua(value);
             ref_text = db.get_full_ref(value);
@@ -105,12 +103,12 @@ public class DuaPage extends AppCompatActivity {
                 public void onClick(View v) {
                     if ((position + 1) != sizeOfArray) {
                         Intent intent = new Intent(getApplicationContext(), DuaPage.class);
-                        intent.putExtra("duaID", (Serializable) categoryIds.get(position + 1));
+                        intent.putExtra("duaID", categoryIds.get(position + 1));
                         intent.putExtra("category", category);
                         intent.putExtra("position", position + 1);
-                        intent.putExtra("txtsize", f);
+                        intent.putExtra("txtsize", currentTextSize);
                         // The current page is finished after starting the next one, so paging does
-                        // not grow the back stack. Passing f keeps the chosen text size.
+                        // not grow the back stack. Passing currentTextSize keeps the chosen size.
                         startActivity(intent);
                         finish();
                     }
@@ -121,10 +119,10 @@ public class DuaPage extends AppCompatActivity {
                 public void onClick(View v) {
                     if (position != 0) {
                         Intent intent = new Intent(getApplicationContext(), DuaPage.class);
-                        intent.putExtra("duaID", (Serializable) categoryIds.get(position - 1));
+                        intent.putExtra("duaID", categoryIds.get(position - 1));
                         intent.putExtra("category", category);
                         intent.putExtra("position", position - 1);
-                        intent.putExtra("txtsize", f);
+                        intent.putExtra("txtsize", currentTextSize);
                         startActivity(intent);
                         finish();
                     }
@@ -176,13 +174,14 @@ public class DuaPage extends AppCompatActivity {
     }
 
     public void makeTextSmall(View v) {
-        // Shrinks by 2 sp per tap, and f follows so the next page opens at the same size.
-        duatext.setTextSize(f - 2);
-        f = f - 2;
+        // Shrinks by 2 sp per tap, and currentTextSize follows so the next page opens at the same
+        // size.
+        duatext.setTextSize(currentTextSize - 2);
+        currentTextSize = currentTextSize - 2;
     }
 
     public void makeTextBig(View v) {
-        duatext.setTextSize(f + 2);
-        f = f + 2;
+        duatext.setTextSize(currentTextSize + 2);
+        currentTextSize = currentTextSize + 2;
     }
 }
