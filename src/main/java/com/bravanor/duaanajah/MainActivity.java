@@ -26,8 +26,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void btnGoList(View view){
-        Intent goFav = new Intent(getApplicationContext(), GlobalList.class);
-        startActivity(goFav);
+        Intent goList = new Intent(getApplicationContext(), GlobalList.class);
+        startActivity(goList);
     }
 
     /**

@@ -65,7 +65,7 @@ public class ShortDuaList extends AppCompatActivity {
         ArrayList<Integer> dua_length = db.get_All_length_long(1);
 
 
-        ListView entire_list = (ListView) findViewById(R.id.listview_item_global);
+        ListView entire_list = findViewById(R.id.listview_item_global);
         listShortDua = new ArrayList<ListItem>();
 
         for(int i =0 ; i < dua_id.size(); i++){
@@ -135,9 +135,9 @@ public class ShortDuaList extends AppCompatActivity {
             view = getLayoutInflater().inflate(R.layout.row_global_list, null);
 
 
-            final TextView dua = (TextView) view.findViewById(R.id.textview_row_global_list_dua);
-            final ImageView imageView_row_global_list_favorite = (ImageView) view.findViewById(R.id.imageView_row_global_list_favorite);
-            final ImageView imageView_row_global_list_length = (ImageView) view.findViewById(R.id.imageView_row_global_list_length);
+            final TextView dua = view.findViewById(R.id.textview_row_global_list_dua);
+            final ImageView imageView_row_global_list_favorite = view.findViewById(R.id.imageView_row_global_list_favorite);
+            final ImageView imageView_row_global_list_length = view.findViewById(R.id.imageView_row_global_list_length);
 
             dua.setText(listItem.get(position).dua);
             // The favorite and length values are used directly as drawable resource ids.
@@ -194,8 +194,8 @@ public class ShortDuaList extends AppCompatActivity {
     }
 
     public void goLongList(View view){
-        Intent goLond = new Intent(getApplicationContext(), LongDuaList.class);
-        startActivity(goLond);
+        Intent goLong = new Intent(getApplicationContext(), LongDuaList.class);
+        startActivity(goLong);
         finish();
     }
 
