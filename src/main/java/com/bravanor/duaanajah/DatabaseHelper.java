@@ -220,7 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * x is an int joined straight into the SQL, so only digits and a sign can appear. Callers use
      * 0 for long and 1 for short, matching the icons in get_All_length.
      */
-    public ArrayList<Integer> get_All_ids_long(int x){
+    public ArrayList<Integer> get_All_ids_by_length(int x){
         ArrayList<Integer> id = new ArrayList<>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("select * from duas where length ="+x,null);
@@ -233,7 +233,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         closeDatabase();
         return id;
     }
-    public ArrayList<String> get_All_duas_long(int x){
+    public ArrayList<String> get_All_duas_by_length(int x){
         ArrayList<String> dua = new ArrayList<>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("select * from duas where length ="+x,null);
@@ -246,7 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         closeDatabase();
         return dua;
     }
-    public ArrayList<String> get_All_ref_long(int x){
+    public ArrayList<String> get_All_ref_by_length(int x){
         ArrayList<String> ref = new ArrayList<>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("select * from duas where length ="+x,null);
@@ -259,7 +259,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         closeDatabase();
         return ref;
     }
-    public ArrayList<Integer> get_All_favorite_long(int x){
+    public ArrayList<Integer> get_All_favorite_by_length(int x){
         ArrayList<Integer> fav = new ArrayList<>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("select * from duas where length ="+x,null);
@@ -276,7 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         closeDatabase();
         return fav;
     }
-    public ArrayList<Integer> get_All_length_long(int x){
+    public ArrayList<Integer> get_All_length_by_length(int x){
         ArrayList<Integer> length = new ArrayList<>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("select * from duas where length ="+x,null);

@@ -83,11 +83,11 @@ public class DuaPage extends AppCompatActivity {
             // "long" selects length = 0 and "short" selects length = 1, matching the short/long
             // icons in DatabaseHelper.
             if (category.equals("long")) {
-                categoryIds = db.get_All_ids_long(0);
+                categoryIds = db.get_All_ids_by_length(0);
                 sizeOfArray = categoryIds.size();
             }
             if (category.equals("short")) {
-                categoryIds = db.get_All_ids_long(1);
+                categoryIds = db.get_All_ids_by_length(1);
                 sizeOfArray = categoryIds.size();
             }
             // position is 0-based, so the last item is at sizeOfArray - 1. For example, with 10

@@ -61,10 +61,10 @@ public class LongDuaList extends AppCompatActivity {
 
         // These four lists are joined by index below, so they must come back the same length and
         // in the same row order. Argument 0 picks the long set; ShortDuaList passes 1.
-        ArrayList<Integer> dua_id = db.get_All_ids_long(0);
-        ArrayList<String> dua_dua = db.get_All_duas_long(0);
-        ArrayList<Integer> dua_favorite = db.get_All_favorite_long(0);
-        ArrayList<Integer> dua_length = db.get_All_length_long(0);
+        ArrayList<Integer> dua_id = db.get_All_ids_by_length(0);
+        ArrayList<String> dua_dua = db.get_All_duas_by_length(0);
+        ArrayList<Integer> dua_favorite = db.get_All_favorite_by_length(0);
+        ArrayList<Integer> dua_length = db.get_All_length_by_length(0);
 
 
         ListView entire_list = findViewById(R.id.listview_item_global);

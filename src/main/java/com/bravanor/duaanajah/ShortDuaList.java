@@ -59,10 +59,10 @@ public class ShortDuaList extends AppCompatActivity {
 
         // These four lists are joined by index below, so they must match in length and order.
         // Argument 1 picks the short set; LongDuaList passes 0.
-        ArrayList<Integer> dua_id = db.get_All_ids_long(1);
-        ArrayList<String> dua_dua = db.get_All_duas_long(1);
-        ArrayList<Integer> dua_favorite = db.get_All_favorite_long(1);
-        ArrayList<Integer> dua_length = db.get_All_length_long(1);
+        ArrayList<Integer> dua_id = db.get_All_ids_by_length(1);
+        ArrayList<String> dua_dua = db.get_All_duas_by_length(1);
+        ArrayList<Integer> dua_favorite = db.get_All_favorite_by_length(1);
+        ArrayList<Integer> dua_length = db.get_All_length_by_length(1);
 
 
         ListView entire_list = findViewById(R.id.listview_item_global);
