@@ -48,14 +48,14 @@ public class DB {
             String name = cursor.getString(1);
             String ref = cursor.getString(2);
             int fav = cursor.getInt(3);
-            int lengh = cursor.getInt(4);
-            buffer.append(cid + ") - " + name + " by " + ref + "\n" + fav + "\n" + lengh + "\n");
+            int length = cursor.getInt(4);
+            buffer.append(cid + ") - " + name + " by " + ref + "\n" + fav + "\n" + length + "\n");
         }
         cursor.close();
         return buffer.toString();
     }
 
-    public ArrayList<String> getAllPlayers(){
+    public ArrayList<String> getAllDuas(){
         Cursor c = dBconnection.getReadableDatabase().rawQuery("SELECT * FROM "+ DBconnection.database_tablename,null);
         ArrayList<String> dua = new ArrayList<>();
         while(c.moveToNext()){

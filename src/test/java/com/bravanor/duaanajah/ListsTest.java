@@ -135,11 +135,11 @@ public class ListsTest {
         assertEquals(7, db.get_All_Duas().size());
         assertEquals(8, db.dataInsert("dua", "ref"));
         assertTrue(db.getData().endsWith("\n0\n1\n8) - dua by ref\n0\n0\n"));
-        assertEquals("dua", db.getAllPlayers().get(7));
+        assertEquals("dua", db.getAllDuas().get(7));
         assertEquals("8) - dua by ref\n", db.searchData("ref"));
         assertEquals(1, db.updateData("ref", "new ref"));
         assertEquals(0, db.deleteData("ref"));
         assertEquals(1, db.deleteData("new ref"));
-        assertEquals(ALL.size(), db.getAllPlayers().size());
+        assertEquals(ALL.size(), db.getAllDuas().size());
     }
 }
