@@ -139,7 +139,7 @@ public class DB {
         }
 
         public void openDatabase(){
-            String path = context.getDatabasePath("database.db").getPath();
+            String path = context.getDatabasePath(database_name).getPath();
             if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()){
                 sqLiteDatabase = SQLiteDatabase.openDatabase(path,null,SQLiteDatabase.OPEN_READWRITE);
             }

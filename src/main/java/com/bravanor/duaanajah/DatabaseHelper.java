@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the reference.
      */
     public void openDatabase(){
-        String path = mContext.getDatabasePath("database.db").getPath();
+        String path = mContext.getDatabasePath(DBNAME).getPath();
         if (mDatabase == null || !mDatabase.isOpen()){
             mDatabase = SQLiteDatabase.openDatabase(path,null,SQLiteDatabase.OPEN_READWRITE);
         }
