@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.util.ArrayList;
 
@@ -16,8 +15,6 @@ import java.util.ArrayList;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DBNAME = "database.db";
-    public static final String DBLOCATION =
-            Environment.getDataDirectory() + "/data/com.bravanor.duaanajah/databases/";
     private Context mContext;
     private SQLiteDatabase mDatabase;
 
